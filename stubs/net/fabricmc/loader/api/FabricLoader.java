@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -43,7 +44,7 @@ public final class FabricLoader {
                     }
                 }
             }
-        } catch (ReflectiveOperationException | java.io.IOException exception) {
+        } catch (ReflectiveOperationException | IOException exception) {
             throw new IllegalStateException("Could not create the " + key + " entrypoints", exception);
         }
         return entrypoints;
