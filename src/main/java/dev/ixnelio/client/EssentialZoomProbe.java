@@ -116,8 +116,8 @@ public final class EssentialZoomProbe {
             }
         }
 
-        // Without the field, treat zoom as active if it was before or the last FOV factor differs from 1.
-        return previousActive || Math.abs(previousFactor - 1.0F) > 0.0001F;
+        // Without the field, treat zoom as active while the last FOV factor differs from 1.
+        return Math.abs(previousFactor - 1.0F) > 0.0001F;
     }
 
     private static float clamp(float value, float minimum, float maximum) {
