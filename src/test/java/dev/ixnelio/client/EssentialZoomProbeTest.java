@@ -11,7 +11,6 @@ import dev.ixnelio.config.IxneLioConfig;
 
 import gg.essential.handlers.ZoomHandler;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -112,18 +111,7 @@ class EssentialZoomProbeTest {
     @Test
     void withoutTheActiveFieldReleaseIsSeenOnceTheFovIsBackToNormal() throws Exception {
         // A probe of its own, so turning its reflection off leaves the other tests' probe alone.
-        Class<?> probe = new ClassLoader(getClass().getClassLoader()) {
-            @Override
-            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                if (!name.equals(EssentialZoomProbe.class.getName())) return super.loadClass(name, resolve);
-                try (InputStream in = resource(name.replace('.', '/') + ".class")) {
-                    byte[] bytes = in.readAllBytes();
-                    return defineClass(name, bytes, 0, bytes.length);
-                } catch (IOException exception) {
-                    throw new ClassNotFoundException(name, exception);
-                }
-            }
-        }.loadClass(EssentialZoomProbe.class.getName());
+        Class<?> probe = new OwnCopyLoader(EssentialZoomProbe.class).loadClass(EssentialZoomProbe.class.getName());
         Method capture = probe.getMethod("capture", Object.class, float.class, float.class);
         Object handlerWithoutField = new Object();
         for (float outputFov : new float[] {70.0F, 17.5F, 17.5F, 70.0F, 70.0F}) {

@@ -6,8 +6,6 @@ import dev.ixnelio.config.IxneLioConfig;
 
 import gg.essential.handlers.ZoomHandler;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 
 import org.junit.jupiter.api.AfterEach;
@@ -52,43 +50,19 @@ class ZoomDetectorTest {
 
     @Test
     void absentEssentialIsLookedUpAgainOnceASecond() throws Exception {
-        EssentialHidingLoader loader = new EssentialHidingLoader();
+        OwnCopyLoader loader = new OwnCopyLoader(ZoomDetector.class);
+        loader.hidingEssential = true;
         Class<?> detectorClass = loader.loadClass(ZoomDetector.class.getName());
         Object detector = detectorClass.getConstructor(AnimationController.class).newInstance(new AnimationController());
         Method update = detectorClass.getMethod("update", IxneLioConfig.class, long.class);
         handler.isZoomActive = true;
 
         assertEquals(0.0F, update.invoke(detector, config, start));
-        loader.hidden = false;
+        loader.hidingEssential = false;
         update.invoke(detector, config, start + 500 * MILLIS);
         assertEquals(0.0F, update.invoke(detector, config, start + 999 * MILLIS));
         // The retry at one second finds the handler, and the bars start to grow from there.
         assertEquals(0.0F, update.invoke(detector, config, start + 1000 * MILLIS));
         assertEquals(1.0F, update.invoke(detector, config, start + 1200 * MILLIS));
-    }
-
-    /** Defines ZoomDetector itself, and hides Essential from it until told otherwise. */
-    private static final class EssentialHidingLoader extends ClassLoader {
-        volatile boolean hidden = true;
-
-        EssentialHidingLoader() {
-            super(ZoomDetectorTest.class.getClassLoader());
-        }
-
-        @Override
-        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-            if (hidden && name.startsWith("gg.essential.")) throw new ClassNotFoundException(name);
-            if (!name.startsWith(ZoomDetector.class.getName())) return super.loadClass(name, resolve);
-            synchronized (getClassLoadingLock(name)) {
-                Class<?> loaded = findLoadedClass(name);
-                if (loaded != null) return loaded;
-                try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
-                    byte[] bytes = in.readAllBytes();
-                    return defineClass(name, bytes, 0, bytes.length);
-                } catch (IOException exception) {
-                    throw new ClassNotFoundException(name, exception);
-                }
-            }
-        }
     }
 }
